@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 
 import com.facebook.android.AsyncFacebookRunner;
@@ -48,16 +49,18 @@ public class FacebookPlugin extends Activity implements Facebook.DialogListener 
 	}
 
 	public void PostImg() {
+		Intent i = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+		activityClass.startActivityForResult(i, SELECT_IMAGE);
 	}
 
 	public static final int SELECT_IMAGE = 0;
 
-	public void ActivityResultHelper(int resultCode, Intent data) {
+	public void ActivityResultHelper(int requestCode, int resultCode, Intent data) {
 
 		Log.d("CheckStartActivity", "onActivityResult and resultCode = "
 				+ resultCode);
 
-		if (resultCode == SELECT_IMAGE) {
+		if (requestCode == SELECT_IMAGE) {
 
 			if (resultCode == RESULT_OK) {
 				Uri localSnapshotUri = data.getData();
@@ -93,7 +96,7 @@ public class FacebookPlugin extends Activity implements Facebook.DialogListener 
 				AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(fb);
 				mAsyncRunner.request(null, param, "POST", new SampleUploadListener(), null);
 			} else {
-				Log.d(this.getLocalClassName(), "bad result");
+				Log.d(activityClass.getLocalClassName(), "bad result");
 			}
 		}
 	}
