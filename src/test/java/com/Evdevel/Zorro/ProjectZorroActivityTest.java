@@ -22,6 +22,7 @@ import com.facebook.android.Facebook;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -52,7 +53,7 @@ public class ProjectZorroActivityTest {
 	@Test
 	public void initMakesFacebookAtOnceAndThePluginOnTheUiThread() throws Exception {
 		assertEquals("com.evdevel.Register", activity.getPackageName());
-		start(() -> { ProjectZorroActivity.Init(activity, "42"); return null; }).get(10, TimeUnit.SECONDS);
+		start(Executors.callable(() -> ProjectZorroActivity.Init(activity, "42"))).get(10, TimeUnit.SECONDS);
 		assertEquals("42", ProjectZorroActivity.faceBookClass.getAppId());
 		assertNull(ProjectZorroActivity.curActivity);
 		play(() -> ProjectZorroActivity.Init(activity, "42"));

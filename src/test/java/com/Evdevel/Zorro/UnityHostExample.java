@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class UnityHostExample {
 
+	/** Waits until done holds, checking every 10 ms at most the given number of times. */
+	static void await(BooleanSupplier done, int times) throws InterruptedException {
+		for (int i = 0; i < times && !done.getAsBoolean(); i++) {
+			Thread.sleep(10);
+		}
+	}
+
 	/** Starts a call on a new game thread, which has no Looper. */
 	static <T> FutureTask<T> start(Callable<T> call) {
 		FutureTask<T> task = new FutureTask<T>(call);
@@ -42,9 +50,7 @@ public class UnityHostExample {
 	static <T> T call(Callable<T> call) throws Exception {
 		T result = start(call).get(10, TimeUnit.SECONDS);
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
-		for (int i = 0; i < 50 && main.isIdle(); i++) {
-			Thread.sleep(10);
-		}
+		await(() -> !main.isIdle(), 50);
 		main.idle();
 		return result;
 	}
@@ -56,9 +62,7 @@ public class UnityHostExample {
 
 	/** Plays the person at the picker: answers it with the image, then lets the game thread go on. */
 	static String pick(Activity activity, FutureTask<String> launch, Uri image) throws Exception {
-		for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivityForResult() == null && !launch.isDone(); i++) {
-			Thread.sleep(50);
-		}
+		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null || launch.isDone(), 500);
 		IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
 		if (picker != null) {
 			System.out.println("picker: " + picker.intent + ", request code " + picker.requestCode);
@@ -74,9 +78,7 @@ public class UnityHostExample {
 
 	/** Waits for the first line logged under the tag. */
 	static String awaitLog(String tag) throws InterruptedException {
-		for (int i = 0; i < 100 && ShadowLog.getLogsForTag(tag).isEmpty(); i++) {
-			Thread.sleep(50);
-		}
+		await(() -> !ShadowLog.getLogsForTag(tag).isEmpty(), 500);
 		return ShadowLog.getLogsForTag(tag).isEmpty() ? null : ShadowLog.getLogsForTag(tag).get(0).msg;
 	}
 
