@@ -16,7 +16,6 @@ import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 
 import java.io.ByteArrayOutputStream;
-import java.io.FileNotFoundException;
 import java.io.InputStream;
 
 /**
@@ -78,6 +77,7 @@ public class FacebookPlugin extends Activity implements Facebook.DialogListener 
 				
 				
 					Bitmap bi = BitmapFactory.decodeStream(fis);
+					fis.close();
 				
 					ByteArrayOutputStream baos = new ByteArrayOutputStream();
 					
@@ -87,8 +87,9 @@ public class FacebookPlugin extends Activity implements Facebook.DialogListener 
 					
 					data1 = baos.toByteArray();
 					
-				} catch (FileNotFoundException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
+					return;
 				}
 				param.putString("method", "photos.upload");
 				param.putByteArray("photo", data1);

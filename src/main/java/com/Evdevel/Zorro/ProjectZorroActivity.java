@@ -37,6 +37,9 @@ public class ProjectZorroActivity extends Activity {
 	// Bool for initialization
 	static boolean isInitialized = false;
 
+	// Looper of the thread that waits in TestLaunchIntent; onActivityResult quits it
+	static Looper launchLooper;
+
 	/**
 	 * Requires Init to have run first, since faceBookClass is read without a null check.
 	 */
@@ -65,16 +68,10 @@ public class ProjectZorroActivity extends Activity {
 				&& faceBookPluginInstance != null) {
 			Thread t = new Thread() {
 				public void run() {
-					// The worker thread only hands the runnable over; the feed request itself runs
-					// on the UI thread.
-					curActivity.runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							Log.d("Post", "got into post");
-							String theResult = faceBookPluginInstance.Post(msg);
-							Log.d("Result", theResult);
-						}
-					});
+					// The feed request is synchronous, so it runs here and not on the UI thread.
+					Log.d("Post", "got into post");
+					String theResult = faceBookPluginInstance.Post(msg);
+					Log.d("Result", String.valueOf(theResult));
 				}
 			};
 
@@ -140,6 +137,7 @@ public class ProjectZorroActivity extends Activity {
 	{
 		// Looper.prepare throws if this thread already has a looper.
 		Looper.prepare();
+		launchLooper = Looper.myLooper();
 		
 		Log.d("PRELAUNCH", "PRE INTENT");
 		
@@ -155,8 +153,8 @@ public class ProjectZorroActivity extends Activity {
 			return e.toString();
 		}
 		
-		// Blocks until the looper quits, so "good" is returned only after that. The error path
-		// returns without looping.
+		// Blocks until onActivityResult quits the looper, so "good" is returned only after the
+		// picker answers. The error path returns without looping.
 		Looper.loop();
 		
 		return "good";
@@ -172,8 +170,12 @@ public class ProjectZorroActivity extends Activity {
 		 
 		 Log.d("CheckStartActivity", "onActivityResult and resultCode = " + resultCode);
 
-		 // Only request code 0 is handled; resultCode is not checked.
-		 if(requestCode == 0)
+		 if (requestCode == 0 && launchLooper != null) {
+			 launchLooper.quit();
+		 }
+
+		 // Only request code 0 with a picked image is handled; a cancelled pick has no data.
+		 if(requestCode == 0 && resultCode == RESULT_OK)
 		 {
 			 Uri localSnapshotUri = data.getData();
 			 
@@ -191,6 +193,7 @@ public class ProjectZorroActivity extends Activity {
 				 fis = cr.openInputStream(localSnapshotUri);
 
 				 Bitmap bi = BitmapFactory.decodeStream(fis);
+				 fis.close();
 				
 				 ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				 
@@ -201,6 +204,7 @@ public class ProjectZorroActivity extends Activity {
 			} catch (Exception e) {
 				Log.d("yeah", "this is where it is");
 				e.printStackTrace();
+				return;
 			}
 			 	
 			param.putString("method", "photos.upload");

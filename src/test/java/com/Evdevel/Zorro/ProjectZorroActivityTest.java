@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.facebook.android.Facebook;
@@ -72,7 +73,7 @@ public class ProjectZorroActivityTest {
 	@Test
 	public void postSendsTheMessageToTheFeed() throws Exception {
 		signIn("42");
-		play(() -> ProjectZorroActivity.Post("hello"));
+		start(Executors.callable(() -> ProjectZorroActivity.Post("hello")));
 		assertEquals("POST me/feed message=hello", awaitLog("Facebook"));
 		assertEquals("good", awaitLog("Result"));
 	}
@@ -128,7 +129,9 @@ public class ProjectZorroActivityTest {
 	public void onActivityResultUploadsOnlyForRequestZeroWithASession() throws Exception {
 		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().setData(image()));
 		assertEquals("THIS IS A FAIL, THIS IS NOT A TEST", awaitLog("FAIL"));
+		activity.onActivityResult(0, Activity.RESULT_CANCELED, null);
 		play(() -> ProjectZorroActivity.Init(activity, "42"));
+		activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///missing.png")));
 		activity.onActivityResult(0, Activity.RESULT_OK, new Intent().setData(image()));
 		assertTrue(awaitLog("error").contains("FacebookError"));
 		assertTrue(ShadowLog.getLogsForTag("Facebook").isEmpty());

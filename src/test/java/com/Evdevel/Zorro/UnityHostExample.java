@@ -60,18 +60,13 @@ public class UnityHostExample {
 		call(Executors.callable(call));
 	}
 
-	/** Plays the person at the picker: answers it with the image, then lets the game thread go on. */
+	/** Plays the person at the picker: answers it with the image. */
 	static String pick(Activity activity, FutureTask<String> launch, Uri image) throws Exception {
 		await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null || launch.isDone(), 500);
 		IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
 		if (picker != null) {
 			System.out.println("picker: " + picker.intent + ", request code " + picker.requestCode);
 			shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(image));
-			for (Looper looper : ShadowLooper.getAllLoopers()) {
-				if (looper.getThread().getName().equals("game")) {
-					looper.quit();
-				}
-			}
 		}
 		return launch.get(10, TimeUnit.SECONDS);
 	}
