@@ -66,7 +66,7 @@ public class FacebookPlugin extends Activity implements Facebook.DialogListener 
 				
 				Bundle param = new Bundle();
 				
-				byte[] data1 =  (byte[]) null;
+				byte[] data1 = null;
 				
 				try {
 					ContentResolver cr = activityClass.getContentResolver();

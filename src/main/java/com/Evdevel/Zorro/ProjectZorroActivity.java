@@ -183,7 +183,7 @@ public class ProjectZorroActivity extends Activity {
 			 
 			 Bundle param = new Bundle();
 		
-			 byte[] data1 =  (byte[]) null;
+			 byte[] data1 = null;
 			 
 			 try {
 				 ContentResolver cr = getContentResolver();
