@@ -145,8 +145,8 @@ public class ProjectZorroActivity extends Activity {
 		
 		try
 		{
-			// Request code 0 must match the check in onActivityResult.
-			curActivity.startActivityForResult(i, 0);
+			// The request code must match the check in onActivityResult.
+			curActivity.startActivityForResult(i, FacebookPlugin.SELECT_IMAGE);
 		}
 		catch(Exception e)
 		{
@@ -170,12 +170,12 @@ public class ProjectZorroActivity extends Activity {
 		 
 		 Log.d("CheckStartActivity", "onActivityResult and resultCode = " + resultCode);
 
-		 if (requestCode == 0 && launchLooper != null) {
+		 if (requestCode == FacebookPlugin.SELECT_IMAGE && launchLooper != null) {
 			 launchLooper.quit();
 		 }
 
-		 // Only request code 0 with a picked image is handled; a cancelled pick has no data.
-		 if(requestCode == 0 && resultCode == RESULT_OK)
+		 // Only SELECT_IMAGE with a picked image is handled; a cancelled pick has no data.
+		 if(requestCode == FacebookPlugin.SELECT_IMAGE && resultCode == RESULT_OK)
 		 {
 			 Uri localSnapshotUri = data.getData();
 			 
